@@ -1,0 +1,9 @@
+package app.db.locale
+
+import androidx.room.Dao
+
+@Dao interface LocaleDao {
+
+
+
+}

@@ -1,0 +1,12 @@
+package com.cylerex.translate.camera
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class CreationExtrasProvider(private val ownerViewModel: Lazy<ViewModelStoreOwner>): () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        // Owners without a default factory get empty extras instead of null.
+        return (ownerViewModel.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+    }
+}

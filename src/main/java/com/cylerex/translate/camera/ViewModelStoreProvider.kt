@@ -1,0 +1,11 @@
+package com.cylerex.translate.camera
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelStoreProvider(private val ownerViewModel: Lazy<ViewModelStoreOwner>): () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        // Reading the lazy value resolves the owner on first call, not at construction.
+        return ownerViewModel.value.viewModelStore
+    }
+}
