@@ -9,11 +9,11 @@ interface ToolCallback {
 
     fun onToggle(useNew: Boolean)
 
-    fun onReset()
+    fun onCancel()
 
     fun getType()
 
-    fun onResult(text: String? = null, ocrText: String? = null)
+    fun result(sourceLanguageCode: String? = null, targetLanguageCode: String? = null)
 
     fun saveBitmap(bitmap: Bitmap, eventId: String, eventKey: String, traceId: Int)
 }

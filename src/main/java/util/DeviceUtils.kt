@@ -11,7 +11,10 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import androidx.core.os.LocaleListCompat
 import com.cylerex.translate.photo.utils.getOrderedLanguageList
+import com.cylerex.lib.language.bean.LanguageInfo
 import java.util.Locale
+
+object DeviceUtils {
 
 fun Context.isTipLongPressed(): Boolean {
     val sharedPreferences =
@@ -36,9 +39,9 @@ fun putCameraPreference(context: Context, preferKey: String, value: String) {
 /**
  * Below API 23 the legacy network info is used; newer builds check transports instead.
  */
-fun Context.isNetworkAvailable(): Boolean {
+fun isNetworkAvailable(context: Context): Boolean {
     val connectivityManager =
-        applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         return connectivityManager.activeNetworkInfo?.isConnected ?: false
     } else {
@@ -106,13 +109,13 @@ fun getOrderedLanguages(vararg languages: String): ArrayList<String> {
     return langArray
 }
 
-fun Context.copyToClipboard(label: String, text: CharSequence) {
+fun copyToClipboard(context: Context, label: String, text: CharSequence) {
     // Failures while reaching the clipboard are printed and swallowed, never thrown.
     try {
-        val labelString = "${packageName}_$label"
+        val labelString = "${context.packageName}_$label"
 
         val clipboard =
-            getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+            context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
         val clip = android.content.ClipData.newPlainText(labelString, text)
         clipboard.setPrimaryClip(clip)
     } catch (e: Exception) {
@@ -138,8 +141,8 @@ fun isHiOsDevice(): Boolean {
     return hiOsVer.equals("hios")
 }
 
-fun Context.getScreenWidth(): Int {
-    val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
+fun getScreenWidth(context: Context): Int {
+    val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val width: Int
     // From API 30 the width is the window bounds minus the left and right system bar insets, even
     // when the bars are hidden.
@@ -158,4 +161,13 @@ fun Context.getScreenWidth(): Int {
         width = metrics.widthPixels
     }
     return width
+}
+
+/**
+ * Each argument is a comma list of language codes; every code becomes one entry named in the
+ * device language, e.g. "en,fr," gives English and French.
+ */
+fun toLanguageList(vararg languages: String): List<LanguageInfo> =
+    languages.flatMap { it.split(",") }.filter { it.isNotEmpty() }
+        .map { LanguageInfo(it, Locale.forLanguageTag(it).displayLanguage) }
 }

@@ -3,11 +3,13 @@ package util
 import android.content.Context
 import com.google.mlkit.common.MlKitException
 import java.io.IOException
+import util.EventLogger.logEvent
 
 /**
  * Only event keys 402 and 403 are logged; any other key is dropped silently.
  */
-fun reportError(context: Context, id: String, eventKey: Int, error: Throwable?) {
+object ErrorReporter {
+fun report(context: Context, id: String, eventKey: Int, error: Throwable?) {
     when (eventKey) {
         // Logs under the caller's id, with the error class mapped to an errorcode.
         402 -> {
@@ -45,4 +47,5 @@ fun reportError(context: Context, id: String, eventKey: Int, error: Throwable?) 
 
         }
     }
+}
 }

@@ -7,7 +7,7 @@ import repository.LocaleRepository
 
 class DatabaseViewModel(application: Application) : AndroidViewModel(application) {
     init {
-        val db = AppDatabase.getInstance(application)
+        val db = AppDatabase.getDatabase(application)
         // The repository instance is not kept; only its construction runs here, once per view
         // model.
         LocaleRepository(db)

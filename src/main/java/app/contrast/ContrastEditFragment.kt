@@ -200,7 +200,7 @@ class ContrastEditFragment : Fragment(R.layout.contrast_edit_layout), View.OnCli
         }
         // If the fragment is detached here the call returns, also leaving the progress bar
         // visible; observing with viewLifecycleOwner drops the result once the view is destroyed.
-        viewModel.translateAsLiveData(context ?: return, source, target, texts).observe(viewLifecycleOwner) {
+        TranslateViewModel.translateAsLiveData(context ?: return, source, target, texts).observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             binding.editButton.setImageResource(R.drawable.ic_contrast_edit)
             val context = this.context ?: return@observe

@@ -1,14 +1,14 @@
 package app.contrast
 
 /**
- * Builds a ContrastSharedViewModel with no arguments; each call returns a new instance.
+ * Builds a ContrastViewModel with no arguments; each call returns a new instance.
  */
-private class EmptyFactoryLambda : Function0<ContrastSharedViewModel> {
+private class EmptyFactoryLambda : Function0<ContrastViewModel> {
     private object Instance {
         val instance = EmptyFactoryLambda()
     }
 
-    override fun invoke(): ContrastSharedViewModel {
-        return ContrastSharedViewModel()
+    override fun invoke(): ContrastViewModel {
+        return ContrastViewModel()
     }
 }

@@ -17,7 +17,7 @@ suspend fun FlowCollector<CompleteResult>.recognizeOcr(
 ) {
     val startTime = System.currentTimeMillis()
     // Uses the translator chosen by dispatchOcrFlow, which must run first.
-    val ocrResult = viewModel.mTranslator.doOcr(sourceBitmap, srcLang)
+    val ocrResult = viewModel.getRecognizer()!!.doOcr(sourceBitmap, srcLang)
     Log.d("ocr_translate", "ocr: ${System.currentTimeMillis() - startTime}")
     var hasResult = false
     // One block with non-empty text is enough to count as a result.

@@ -47,7 +47,7 @@ class TranslateViewModel(application: Application) : AndroidViewModel(applicatio
      *
      * @return The current source language.
      */
-    fun getSourceLanguage(): MutableLiveData<String> {
+    fun sourceLanguageLiveData(): MutableLiveData<String> {
         return sourceLanguage
     }
 
@@ -56,7 +56,7 @@ class TranslateViewModel(application: Application) : AndroidViewModel(applicatio
      *
      * @return The current target language.
      */
-    fun getTargetLanguage(): MutableLiveData<String> {
+    fun targetLanguageLiveData(): MutableLiveData<String> {
         return targetLanguage
     }
 
@@ -66,9 +66,9 @@ class TranslateViewModel(application: Application) : AndroidViewModel(applicatio
      * @param state The state whose source language is requested.
      * @return The source language for the specified state.
      */
-    fun sourceLanguageFor(state: ToolCallback.Type): MutableLiveData<String> {
+    fun getSourceData(state: ToolCallback): MutableLiveData<String> {
         // The returned language does not depend on the state's type
-        state.type
+        state.getType()
         return sourceLanguage
     }
 
@@ -78,9 +78,9 @@ class TranslateViewModel(application: Application) : AndroidViewModel(applicatio
      * @param state The state whose target language is requested.
      * @return The target language for the specified state.
      */
-    fun targetLanguageFor(state: ToolCallback.Type): MutableLiveData<String> {
+    fun getTargetData(state: ToolCallback): MutableLiveData<String> {
         // The returned language does not depend on the state's type
-        state.type
+        state.getType()
         return targetLanguage
     }
 
@@ -106,14 +106,11 @@ class TranslateViewModel(application: Application) : AndroidViewModel(applicatio
         // The result object is created here and given to the recognition step before any work
         // runs.
         val completeResult = CompleteResult(sourceLanguage, targetLanguage)
-        // The bitmap is saved first because recognition receives the saved image name, not the
-        // bitmap.
-        val imgName = BitmapUtils.saveBitmap(type, bitmap)
         // Upstream errors from recognition, translation or the start step all reach catch, because
         // flowOn only moves upstream work to IO and catch sits before it.
-        translateResult = flow(OcrRecognizeFlow(this, imgName, sourceLanguage, completeResult))
-            .flatMapConcat(TranslateFlow(this, sourceLanguage, targetLanguage))
-            .onStart(OcrDispatchFlow(this, sourceLanguage))
+        translateResult = flow { recognizeOcr(this@TranslateViewModel, bitmap, sourceLanguage, completeResult) }
+            .flatMapConcat(translateFlow(this, sourceLanguage, targetLanguage))
+            .onStart { dispatchOcrFlow(this@TranslateViewModel, sourceLanguage) }
             .catch { with(ImageTranslateErrorFlow()) { this@catch.invoke(it) } }
             .flowOn(Dispatchers.IO)
             .asLiveData()

@@ -21,33 +21,33 @@ public final class TestLayoutBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button button;
+  public final Button firstButton;
 
   @NonNull
-  public final Button button2;
+  public final Button secondButton;
 
   @NonNull
   public final CameraView camera;
 
   @NonNull
-  public final ImageView imageView3;
+  public final ImageView primaryImage;
 
   @NonNull
-  public final ImageView imageView4;
+  public final ImageView secondaryImage;
 
   public TestLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
       @NonNull Button button2, @NonNull CameraView camera, @NonNull ImageView imageView3,
       @NonNull ImageView imageView4) {
     this.rootView = rootView;
-    this.button = button;
-    this.button2 = button2;
+    this.firstButton = button;
+    this.secondButton = button2;
     this.camera = camera;
-    this.imageView3 = imageView3;
-    this.imageView4 = imageView4;
+    this.primaryImage = imageView3;
+    this.secondaryImage = imageView4;
   }
 
   @NonNull
-  public final ConstraintLayout getRootLayout() {
+  public final ConstraintLayout getLayout() {
     return rootView;
   }
 

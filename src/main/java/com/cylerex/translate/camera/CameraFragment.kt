@@ -56,7 +56,7 @@ import display.DensityUtils
 import viewmodel.DatabaseViewModel
 import locale.LocaleUtils
 import app.translate.TranslateViewModel
-import util.AppUtils
+import util.DeviceUtils
 import util.ClickThrottle
 import util.CustomLocale
 import util.ErrorReporter
@@ -184,7 +184,7 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
             infoClick.setOnClickListener(this@CameraFragment)
 
             context?.let {
-                val baseLen = AppUtils.getScreenWidth(it)
+                val baseLen = DeviceUtils.getScreenWidth(it)
                 // Each language label is limited to 34% of the screen width minus 18dp; for
                 // example, a 1080px screen at density 3 gives 1080 × 0.34 − 54 = 313px.
                 val maxLen = (baseLen * 0.17f * 2) - DensityUtils.dpToPx(18f)
@@ -233,9 +233,9 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
         mLDLanguageViewModel = viewModel
         val ocrLanguageList =
             if (OcrDispatcher.googleOcrEnable) {
-                AppUtils.toLanguageList(freeOcrLanguages, nonFreeOcrLanguages)
+                DeviceUtils.toLanguageList(freeOcrLanguages, nonFreeOcrLanguages)
             } else {
-                AppUtils.toLanguageList(freeOcrLanguages)
+                DeviceUtils.toLanguageList(freeOcrLanguages)
             }
         viewModel.initLanguageList(ocrLanguageList)
         viewModel.sourceLanguageLiveData.observe(this){
@@ -270,10 +270,9 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
         val targetLocale = Locale.forLanguageTag(sourceLanguage)
         mState.onLocalesChanged(
             CustomLocale(
-                targetLanguage,
-                sourceLocale.displayLanguage,
-                57
-            ), CustomLocale(sourceLanguage, targetLocale.displayLanguage, 57)
+                languageTag = targetLanguage,
+                displayString = sourceLocale.displayLanguage
+            ), CustomLocale(languageTag = sourceLanguage, displayString = targetLocale.displayLanguage)
         )
     }
 
@@ -521,9 +520,9 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
 
         private fun createLanguageList(): LocaleListCompat {
             val ocrLanguageList = if (OcrDispatcher.googleOcrEnable) {
-                AppUtils.toLocaleList(freeOcrLanguages, nonFreeOcrLanguages)
+                DeviceUtils.getPreferredLocaleList(freeOcrLanguages, nonFreeOcrLanguages)
             } else {
-                AppUtils.toLocaleList(freeOcrLanguages)
+                DeviceUtils.getPreferredLocaleList(freeOcrLanguages)
             }
             return ocrLanguageList
         }
@@ -577,14 +576,14 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
             val ctx = context ?: return
             sourceLanguageCode?.let {
                    if (it.isNotEmpty() ){
-                       AppUtils.saveString(ctx, "key_source_lang", it)
+                       DeviceUtils.putCameraPreference(ctx, "key_source_lang", it)
                        translateViewModel.getSourceData(mState).value = it
                    }
             }
 
             targetLanguageCode?.let {
                 if (it.isNotEmpty() ){
-                    AppUtils.saveString(ctx, "key_target_lang", it)
+                    DeviceUtils.putCameraPreference(ctx, "key_target_lang", it)
                     translateViewModel.getTargetData(mState).value = it
                 }
             }
@@ -683,7 +682,7 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
 
     internal fun showProgressBar() {
         val view = binding.progressBinding.root
-        view.findViewById<ImageView>(R.id.imageView6).setImageResource(if (AppUtils.isHiOs()) R.mipmap.ic_scaing_hios else R.mipmap.ic_scaning)
+        view.findViewById<ImageView>(R.id.imageView6).setImageResource(if (DeviceUtils.isHiOsDevice()) R.mipmap.ic_scaing_hios else R.mipmap.ic_scaning)
         view.visibility = View.VISIBLE
     }
 
@@ -699,7 +698,7 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
                 // result state the same button resets the screen to the camera.
                 if (currentStatus == STATE_CAMERA){
                     v.context.let {
-                        if (AppUtils.isNetworkAvailable(it)) {
+                        if (DeviceUtils.isNetworkAvailable(it)) {
                             currentStatus = STATE_TRANSLATING_CAMERA
                             enterTranslateState()
                             takePicture()
@@ -781,13 +780,13 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
             REQUEST_CODE_SELECT_SOURCE_LANGUAGE -> {
                 val languageTag = data?.getStringExtra("languageTag") ?: return
                 context?.let {
-                    AppUtils.saveString(it, "key_source_lang", languageTag)
+                    DeviceUtils.putCameraPreference(it, "key_source_lang", languageTag)
                 }
             }
             REQUEST_CODE_SELECT_TARGET_LANGUAGE -> {
                 val languageTag = data?.getStringExtra("languageTag") ?: return
                 context?.let {
-                    AppUtils.saveString(it, "key_target_lang", languageTag)
+                    DeviceUtils.putCameraPreference(it, "key_target_lang", languageTag)
                 }
             }
 
@@ -796,7 +795,7 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
 
     fun onRecordClick(v: View) {
         if (ClickThrottle.isFastClick(v)) return
-        if (!AppUtils.isNetworkAvailable(v.context)) {
+        if (!DeviceUtils.isNetworkAvailable(v.context)) {
             Toast.makeText(requireContext(), R.string.network_unavailable, Toast.LENGTH_SHORT)
                 .show()
             return

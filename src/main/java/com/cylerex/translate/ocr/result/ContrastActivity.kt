@@ -30,7 +30,7 @@ class ContrastActivity : AppCompatActivity(R.layout.fragment_container_layout_1)
         intent.extras?.getBinder("complete_result")?.let {
             val completeResult = (it as? CompleteTransfer)?.getCompleteResult()
             if (completeResult != null) {
-                viewModel.result = completeResult
+                viewModel.setResult(completeResult)
             }
         }
 

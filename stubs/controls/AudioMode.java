@@ -1,0 +1,6 @@
+// Stand-in for the camera view library fork: whether video records sound.
+package controls;
+
+public enum AudioMode {
+    OFF
+}

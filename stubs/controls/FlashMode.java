@@ -1,0 +1,6 @@
+// Stand-in for the camera view library fork: the flash setting.
+package controls;
+
+public enum FlashMode {
+    OFF, TORCH
+}
