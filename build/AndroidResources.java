@@ -45,6 +45,7 @@ public class AndroidResources {
         Path target = Paths.get(args[0]).toAbsolutePath();
         unshade(target.resolve("plugins/kotlin-parcelize-compiler.jar"), target.resolve("plugins/parcelize.jar"));
         Path work = target.resolve("aar");
+        if (upToDate(target.resolve("test-classes/com/android/tools/test_config.properties"))) return;
         Set<String> frameworkAttrs = frameworkAttrs();
         Set<String> renamedAttrs = new TreeSet<>();
         List<Path> resDirs = new ArrayList<>();
@@ -190,6 +191,16 @@ public class AndroidResources {
             xml = dropUnknown(ANDROID_ITEM, xml, frameworkAttrs);
             xml = dropUnknown(ANDROID_ATTR, xml, frameworkAttrs);
             write(dest, xml);
+        }
+    }
+
+    /** True when the last run's output is newer than every input, so nothing needs doing again. */
+    static boolean upToDate(Path output) throws IOException {
+        if (!Files.exists(output)) return false;
+        long built = Files.getLastModifiedTime(output).toMillis();
+        try (Stream<Path> inputs = Stream.of("pom.xml", "build", "src/main/res", "src/main/AndroidManifest.xml")
+                .flatMap(p -> { try { return Files.walk(Paths.get(p)); } catch (IOException e) { throw new RuntimeException(e); } })) {
+            return inputs.allMatch(p -> p.toFile().lastModified() < built);
         }
     }
 
