@@ -57,8 +57,9 @@ class CameraActivity : AppCompatActivity(), DiskUsageDialog.ConfirmListener {
                 .replace(R.id.container, CameraFragment())
                 .commitNow()
         }
-        // Runs after commitNow so findFragmentById can already see the CameraFragment.
-        loadScreenshot()
+        // Runs after commitNow so findFragmentById can already see the CameraFragment, and is posted
+        // so the fragment's view, created only once the activity starts, exists when it runs.
+        window.decorView.post { loadScreenshot() }
         // Below 30 * 1024 KB (30 MB) free, a non-cancelable dialog blocks use; its confirm
         // finishes the activity and the launch events are not logged.
         if (DeviceUtils.getAvailableStorageKb() < 30 * 1024) {
