@@ -5,9 +5,10 @@ import android.graphics.Bitmap
 import com.cylerex.translate.test.TestActivity
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivity
 
 @Implements(TestActivity::class)
-class ShadowTestActivity {
+class ShadowTestActivity : ShadowActivity() {
     /** Stands in for the native dealPicture: returns an unchanged copy of the picture. */
     @Implementation
     fun dealPicture(bitmap: Bitmap): Bitmap =
