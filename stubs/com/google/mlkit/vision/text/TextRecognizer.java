@@ -2,7 +2,6 @@
 package com.google.mlkit.vision.text;
 
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.Task;
 import com.google.mlkit.common.MlKitException;
@@ -24,7 +23,7 @@ public class TextRecognizer {
     }
 
     /**
-     * Runs `tesseract <png> stdout -l <language>` on the upright picture, in the calling thread,
+     * Runs `tesseract <png> stdout -l <language>` on the picture, in the calling thread,
      * and returns a task that is already complete: one block per paragraph (paragraphs are
      * separated by blank lines; the lines of a paragraph are trimmed and joined with one space).
      * Any failure (picture not written, tesseract missing or exiting non-zero, e.g. for a missing
@@ -33,7 +32,7 @@ public class TextRecognizer {
     @NonNull
     public Task<Text> process(@NonNull InputImage image) {
         try {
-            String output = runTesseract(upright(image));
+            String output = runTesseract(image.getBitmap());
             List<Text.TextBlock> blocks = new ArrayList<>();
             for (String paragraph : paragraphs(output)) {
                 blocks.add(new Text.TextBlock(paragraph));
@@ -46,16 +45,6 @@ public class TextRecognizer {
             return Task.forException(new MlKitException(
                     "Text recognition (" + language + ") failed: " + e.getMessage(), MlKitException.UNKNOWN));
         }
-    }
-
-    private static Bitmap upright(InputImage image) {
-        Bitmap bitmap = image.getBitmap();
-        if (image.getRotationDegrees() == 0) {
-            return bitmap;
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(image.getRotationDegrees());
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     private String runTesseract(Bitmap bitmap) throws IOException, InterruptedException {
@@ -87,21 +76,11 @@ public class TextRecognizer {
     /** Blank-line separated paragraphs of the output, each one line, empty ones dropped. */
     static List<String> paragraphs(String output) {
         List<String> paragraphs = new ArrayList<>();
-        StringBuilder current = new StringBuilder();
-        for (String line : output.split("\\R", -1)) {
-            String text = line.trim();
+        for (String paragraph : output.split("\\n\\s*\\n")) {
+            String text = paragraph.trim().replaceAll("\\s*\\n\\s*", " ");
             if (!text.isEmpty()) {
-                if (current.length() > 0) {
-                    current.append(' ');
-                }
-                current.append(text);
-            } else if (current.length() > 0) {
-                paragraphs.add(current.toString());
-                current.setLength(0);
+                paragraphs.add(text);
             }
-        }
-        if (current.length() > 0) {
-            paragraphs.add(current.toString());
         }
         return paragraphs;
     }
