@@ -25,6 +25,7 @@ class CameraActivityTest {
         PhotoTranslateController.startCameraCollection(host)
         val intent = shadowOf(host).nextStartedActivityForResult.intent
         assertEquals(CameraActivity::class.java.name, intent.component?.className)
+        assertEquals(0, intent.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         assertTrue("PT_enter {}" in events())
 
         val activity = camera(intent, from = "de", to = "es")

@@ -35,6 +35,12 @@ class CustomViewsTest {
         assertEquals(Color.WHITE, circle.drawn(200, 200).getPixel(100, 5))
         circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         assertNotEquals(Color.WHITE, circle.drawn(200, 200).getPixel(100, 5))
+        var clicks = 0
+        circle.setOnClickListener { clicks++ }
+        circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0))
+        circle.isClickable = false
+        tap(circle)
+        assertEquals(0, clicks)
 
         val triangle = TriangleView(app).apply { setColor(Color.RED); setDirection(TriangleView.BOTTOM) }
         val pixels = triangle.drawn(40, 20)

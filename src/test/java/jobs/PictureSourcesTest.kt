@@ -53,6 +53,19 @@ class PictureSourcesTest {
     }
 
     @Test
+    fun pickTranslatedOfflineSaysNetworkUnavailable() {
+        val activity = camera(picture = null)
+        activity.fragment.onRecordClick(View(activity))
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        giveNetwork(false)
+        serverUnreachable {
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(helloPicture)))
+            idleUntil { toast() != null }
+        }
+        assertEquals(app.getString(R.string.network_unavailable), toast())
+    }
+
+    @Test
     fun noGalleryAppShowsItsMessage() {
         val activity = camera()
         shadowOf(app).checkActivities(true)

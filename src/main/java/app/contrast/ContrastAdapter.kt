@@ -59,6 +59,9 @@ class ContrastAdapter(completeResult: CompleteResult) : RecyclerView.Adapter<Con
    */
   override fun onBindViewHolder(holder: ContrastViewHolder, position: Int) {
     val sourceText = blocks?.get(position)?.text
+    // A recycled row is cleared first, so an empty pair shows and copies nothing from an earlier row.
+    holder.sourceText.text = ""
+    holder.targetText.text = ""
 
     // If source string is null or empty, we can't proceed any further to show a contrast
     if (!sourceText.isNullOrEmpty()) {

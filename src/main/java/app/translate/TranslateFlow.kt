@@ -18,17 +18,16 @@ fun translateFlow(viewModel: TranslateViewModel, srcLang: String, tgLang: String
             originTexts.add(textBlock.text)
         }
 
+        // Connectivity is checked before the request, so an offline device gets the network message.
+        if (!DeviceUtils.isNetworkAvailable(viewModel.getApplication<Application>())) {
+            throw NoContentException(viewModel.getApplication<Application>().getString(R.string.network_unavailable))
+        }
+
         val start = System.currentTimeMillis()
         val translator = HiTranslator.getInstance(viewModel.getApplication<Application>())
         // Block texts are sent in block order, so responses can be matched back by index.
         val hiResponse = translator.postTranslateSingleMore(srcLang, tgLang, originTexts)
         Log.d("ocr_translate", "translate: ${(System.currentTimeMillis() - start)}")
-
-        // Connectivity is checked after the request, so a request made offline still runs before
-        // the error is raised.
-        if (!DeviceUtils.isNetworkAvailable(viewModel.getApplication<Application>())) {
-            throw NoContentException(viewModel.getApplication<Application>().getString(R.string.network_unavailable))
-        }
 
         it.transResponse = hiResponse
         emit(Result.success(it))

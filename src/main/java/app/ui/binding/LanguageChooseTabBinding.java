@@ -60,12 +60,10 @@ public final class LanguageChooseTabBinding implements ViewBinding {
 
   @NonNull
   public static LanguageChooseTabBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent) {
+      @NonNull ViewGroup parent) {
     // Inflated with attachToRoot false and then added by hand, so the view is attached exactly
     // once.
     View root = inflater.inflate(R.layout.language_choose_tab, parent, false);
-    // parent is marked nullable, but a null parent throws NullPointerException here before bind
-    // runs.
     parent.addView(root);
     return bind(root);
   }

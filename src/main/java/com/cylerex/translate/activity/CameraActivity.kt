@@ -200,10 +200,6 @@ class CameraActivity : AppCompatActivity(), DiskUsageDialog.ConfirmListener {
         fun startForResult(activity: Activity, requestCode: Int) {
 
             val intent = Intent(activity, CameraActivity::class.java)
-            // NEW_TASK with CLEAR_TASK starts the camera in a cleared task, so the result may not
-            // be delivered back to the caller's requestCode.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             activity.startActivityForResult(intent, requestCode)
         }
 

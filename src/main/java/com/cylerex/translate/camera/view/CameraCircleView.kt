@@ -65,9 +65,8 @@ class CameraCircleView @JvmOverloads constructor(
                 maxRadius = 0f
                 radius = 0f
                 invalidate()
-                // The listener fires on cancel and secondary-pointer release as well as on normal
-                // release.
-                mClickListener?.onClick(this)
+                // Only a normal release of a clickable view is a click.
+                if (event.action == MotionEvent.ACTION_UP && isClickable) mClickListener?.onClick(this)
             }
         }
         return super.dispatchTouchEvent(event)
