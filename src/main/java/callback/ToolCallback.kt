@@ -5,9 +5,9 @@ import util.CustomLocale
 
 interface ToolCallback {
 
-    fun onLocalesChanged(oldLocale: CustomLocale, newLocale: CustomLocale)
+    fun onLocalesChanged(sourceLocale: CustomLocale, targetLocale: CustomLocale)
 
-    fun onToggle(useNew: Boolean)
+    fun onToggle(state: Boolean)
 
     fun onCancel()
 
@@ -15,5 +15,5 @@ interface ToolCallback {
 
     fun result(sourceLanguageCode: String? = null, targetLanguageCode: String? = null)
 
-    fun saveBitmap(bitmap: Bitmap, eventId: String, eventKey: String, traceId: Int)
+    fun saveBitmap(bitmap: Bitmap, sourceLanguage: String, targetLanguage: String, rotate: Int)
 }

@@ -5,11 +5,11 @@ interface CameraCallback {
     /**
      * Receives 0 when the torch is switched on and 1 when it is switched off.
      */
-    fun onStatusChange(isOpen: Int)
+    fun onStatusChange(state: Int)
 
     fun onPicturetaked(
         data: ByteArray,
-        deviceOrientation: Int
+        rotation: Int
     )
 
     fun onPicturetakeFail(

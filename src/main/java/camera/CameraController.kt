@@ -55,8 +55,8 @@ class CameraController {
         this.camera.setResultCallback(PictureListener())
     }
 
-    fun setCallback(status: CameraCallback) {
-        this.callback = status
+    fun setCallback(callback: CameraCallback) {
+        this.callback = callback
     }
 
     fun capture() {
