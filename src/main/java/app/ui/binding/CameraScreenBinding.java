@@ -181,8 +181,8 @@ public final class CameraScreenBinding implements ViewBinding {
         }
 
         id = R.id.mol_camera_iv_back;
-        ImageView machineBack = ViewBindings.findChildViewById(rootView, id);
-        if (machineBack == null) {
+        ImageView molCameraIvBack = ViewBindings.findChildViewById(rootView, id);
+        if (molCameraIvBack == null) {
             throw missingId(rootView, id);
         }
 

@@ -39,8 +39,8 @@ public final class MotionLayoutBinding implements ViewBinding {
     // A missing child breaks out with id still set, so the error names that view.
     missingId: {
       id = R.id.imageView6;
-      AppCompatImageView camera = ViewBindings.findChildViewById(rootView, id);
-      if (camera == null) {
+      AppCompatImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
+      if (imageView6 == null) {
         break missingId;
       }
 
