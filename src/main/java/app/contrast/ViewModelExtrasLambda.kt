@@ -9,11 +9,11 @@ import kotlin.Lazy
  * Supplies creation extras for a lazily resolved store owner; an owner without a default factory,
  * or a null owner, yields CreationExtras.Empty.
  */
-private class ViewModelExtrasLambda(private val viewModelLazy: Lazy<ViewModelStoreOwner?>) :
+private class ViewModelExtrasLambda(private val lazyOwner: Lazy<ViewModelStoreOwner?>) :
     Function0<CreationExtras> {
     override operator fun invoke(): CreationExtras {
         // Reading the lazy here resolves the owner on first call, not at construction.
-        val owner = viewModelLazy.value
+        val owner = lazyOwner.value
         return (if (owner is HasDefaultViewModelProviderFactory)
             owner.defaultViewModelCreationExtras
         else

@@ -12,11 +12,11 @@ import kotlin.Lazy
  */
 private class ViewModelFactoryLambda(
     private val fragment: Fragment,
-    private val viewModelLazy: Lazy<ViewModelStoreOwner?>
+    private val lazyOwner: Lazy<ViewModelStoreOwner?>
 ) : Function0<ViewModelProvider.Factory> {
     override operator fun invoke(): ViewModelProvider.Factory {
         // A null owner or one without a default factory falls through to the fragment branch.
-        val owner = viewModelLazy.value
+        val owner = lazyOwner.value
         return (if (owner is HasDefaultViewModelProviderFactory)
             owner.defaultViewModelProviderFactory
         else

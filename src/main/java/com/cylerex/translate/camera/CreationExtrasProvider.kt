@@ -4,9 +4,9 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 
-class CreationExtrasProvider(private val ownerViewModel: Lazy<ViewModelStoreOwner>): () -> CreationExtras {
+class CreationExtrasProvider(private val lazyOwner: Lazy<ViewModelStoreOwner>): () -> CreationExtras {
     override fun invoke(): CreationExtras {
         // Owners without a default factory get empty extras instead of null.
-        return (ownerViewModel.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+        return (lazyOwner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     }
 }

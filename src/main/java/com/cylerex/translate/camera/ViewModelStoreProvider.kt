@@ -3,9 +3,9 @@ package com.cylerex.translate.camera
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class ViewModelStoreProvider(private val ownerViewModel: Lazy<ViewModelStoreOwner>): () -> ViewModelStore {
+class ViewModelStoreProvider(private val lazyOwner: Lazy<ViewModelStoreOwner>): () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // Reading the lazy value resolves the owner on first call, not at construction.
-        return ownerViewModel.value.viewModelStore
+        return lazyOwner.value.viewModelStore
     }
 }
