@@ -159,12 +159,12 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
         })
         // The first visible height is kept as the reference; afterwards the open result sheet is
         // resized whenever the visible height differs from that first value.
-        binding.contentLayout.setBlock { isShow: Boolean, height: Int ->
-            if (mLastHeight == 0 && isShow) {
+        binding.contentLayout.setBlock { changed: Boolean, height: Int ->
+            if (mLastHeight == 0 && changed) {
                 mLastHeight = height
             }
             // relayout the result sheet when the visible height changes
-            if (isShow && height != mLastHeight && resultDialog != null && resultDialog?.isAdded == true) {
+            if (changed && height != mLastHeight && resultDialog != null && resultDialog?.isAdded == true) {
                 resultDialog?.updateWidthHeight()
             }
         }
@@ -248,12 +248,12 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
         return viewModel
     }
 
-    private fun initLanguageDialogSource(it: LanguageInfo?) {
-        if (null != it) mState.result(it.code)
+    private fun initLanguageDialogSource(language: LanguageInfo?) {
+        if (null != language) mState.result(language.code)
     }
 
-    private fun initLanguageDialogTarget(it: LanguageInfo?) {
-        if (null != it) mState.result(targetLanguageCode = it.code)
+    private fun initLanguageDialogTarget(language: LanguageInfo?) {
+        if (null != language) mState.result(targetLanguageCode = language.code)
     }
 
     private fun exchangeLanguage(context: Context) {
@@ -519,12 +519,11 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
         }
 
         private fun createLanguageList(): LocaleListCompat {
-            val ocrLanguageList = if (OcrDispatcher.googleOcrEnable) {
+            return if (OcrDispatcher.googleOcrEnable) {
                 DeviceUtils.getPreferredLocaleList(freeOcrLanguages, nonFreeOcrLanguages)
             } else {
                 DeviceUtils.getPreferredLocaleList(freeOcrLanguages)
             }
-            return ocrLanguageList
         }
         override fun onToggle(state: Boolean) {
             if (state){
@@ -672,11 +671,10 @@ open class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickList
         val ctx = context ?: return false
         EventLogger.logEvent(ctx, event)
 
-        val ctx1 = context ?: return false
         val sourceLanguage = translateViewModel.getSourceData(mState).value ?: return false
         val targetLanguage = translateViewModel.getTargetData(mState).value ?: return false
         val param = hashMapOf("language" to "$sourceLanguage-$targetLanguage", "moduleType" to "modulePic")
-        EventLogger.logEventWithParams(ctx1,"Trans_translate_success", param)
+        EventLogger.logEventWithParams(ctx,"Trans_translate_success", param)
         return true
     }
 
