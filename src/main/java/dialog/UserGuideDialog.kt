@@ -36,12 +36,12 @@ class UserGuideDialog(private val listener: DismissListener? = null) : DialogFra
         if (!isCompact) {
             // Total horizontal margin, e.g. a 1200 px wide screen at density 2 gives 1200 - 560 =
             // 640 px width.
-            val dp = DensityUtils.dp2px(280f)
+            val margin = DensityUtils.dp2px(280f)
             dialog?.window?.let { window ->
                 val widthPixels = context?.resources?.displayMetrics?.widthPixels
                 if (widthPixels != null) {
                     // If the screen is narrower than the margin, the width becomes negative.
-                    window.setLayout(widthPixels - dp.toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+                    window.setLayout(widthPixels - margin.toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
                 }
             }
         }

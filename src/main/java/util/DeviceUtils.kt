@@ -153,8 +153,8 @@ fun getScreenWidth(context: Context): Int {
         val insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())
         val insetsWidth = insets.right + insets.left
 
-        val b = metrics.bounds
-        width = b.width() - insetsWidth
+        val bounds = metrics.bounds
+        width = bounds.width() - insetsWidth
     } else {
         val metrics = DisplayMetrics()
         wm.defaultDisplay.getMetrics(metrics)

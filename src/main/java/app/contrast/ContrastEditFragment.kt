@@ -45,28 +45,28 @@ class ContrastEditFragment : Fragment(R.layout.contrast_edit_layout), View.OnCli
 
         val result = completeResult
         if (result != null) {
-            val sb = StringBuilder()
+            val sourceLines = StringBuilder()
             val blocksSize = result.ocrResult?.blocks?.size ?: 0
-            val originSize = result.transResponse?.result?.texts?.size ?: 0
+            val translatedSize = result.transResponse?.result?.texts?.size ?: 0
 
             // Blocks are joined one per line, matching the split on "\n" used when translating, so
             // edited lines map back to separate texts.
             result.ocrResult?.blocks?.forEachIndexed { index, block ->
-                sb.append(block.text)
+                sourceLines.append(block.text)
                 if (index < blocksSize - 1) {
-                    sb.append("\n")
+                    sourceLines.append("\n")
                 }
             }
-            binding.sourceEdit.setText(sb)
+            binding.sourceEdit.setText(sourceLines)
 
-            val sb0 = StringBuilder()
+            val targetLines = StringBuilder()
             result.transResponse?.result?.texts?.forEachIndexed { index, text ->
-                sb0.append(text)
-                if (index < originSize - 1) {
-                    sb0.append("\n")
+                targetLines.append(text)
+                if (index < translatedSize - 1) {
+                    targetLines.append("\n")
                 }
             }
-            binding.targetText.setText(sb0)
+            binding.targetText.setText(targetLines)
         }
 
         context?.getSharedPreferences("prefer_camera", Context.MODE_PRIVATE)?.let {

@@ -14,15 +14,15 @@ import util.EventLogger
 class ContrastFragment : Fragment(R.layout.contrast_sentence_fragment), View.OnClickListener {
     private val viewModel: ContrastViewModel by activityViewModels()
     private lateinit var binding: ContrastFragmentBinding
-    private var resultItem: ContrastAdapter? = null
+    private var adapter: ContrastAdapter? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ContrastFragmentBinding.bind(view)
         // Each emission replaces the adapter, so the list always shows only the latest result.
         viewModel.result.observe(viewLifecycleOwner) {
-            resultItem = ContrastAdapter(it)
-            binding.recyclerView.adapter = resultItem
+            adapter = ContrastAdapter(it)
+            binding.recyclerView.adapter = adapter
         }
         // Navigation closes the whole activity; nothing happens if the fragment is detached.
         binding.toolbar.setNavigationOnClickListener {

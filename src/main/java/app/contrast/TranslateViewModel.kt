@@ -17,13 +17,13 @@ class TranslateViewModel : ViewModel() {
     companion object {
         @JvmStatic
         fun translateAsLiveData(
-            context: Context, from: String, to: String, tests: List<String>
+            context: Context, from: String, to: String, texts: List<String>
         ): LiveData<Result<TransResponse>> {
             // The translator call runs on the IO dispatcher because of flowOn below.
             return flow {
                 emit(
                     Result.success(
-                        HiTranslator.getInstance(context).postTranslateSingleMore(from, to, tests)
+                        HiTranslator.getInstance(context).postTranslateSingleMore(from, to, texts)
                     )
                 )
             }.catch {

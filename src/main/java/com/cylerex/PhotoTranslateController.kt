@@ -55,12 +55,12 @@ object PhotoTranslateController {
     fun doOcrOnly(bitmap: Bitmap): VisionRecognizeResult {
         // OCR is always dispatched for English here, whatever the device locale is.
         val lanCode = Locale.ENGLISH.language
-        val lanDispatcher = OcrDispatcher.dispatchOcrTranslator(lanCode)
+        val recognizer = OcrDispatcher.dispatchOcrTranslator(lanCode)
         // Blocks the calling thread until OCR finishes, so this must not be called on the main
         // thread.
-        val result = runBlocking {
+        return runBlocking {
             try {
-                lanDispatcher.doOcr(bitmap)
+                recognizer.doOcr(bitmap)
             } catch (e: Exception) {
                 VisionRecognizeResult(404, "failure", mutableListOf()).apply {
                     setSuccess(false)
@@ -68,6 +68,5 @@ object PhotoTranslateController {
                 }
             }
         }
-        return result
     }
 }
