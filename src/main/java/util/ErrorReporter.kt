@@ -1,18 +1,19 @@
 package util
 
 import android.content.Context
+import com.cylerex.translate.camera.CameraFragment
 import com.google.mlkit.common.MlKitException
 import java.io.IOException
 import util.EventLogger.logEvent
 
 /**
- * Only event keys 402 and 403 are logged; any other key is dropped silently.
+ * Only the camera and gallery fail states are logged; any other status is dropped silently.
  */
 object ErrorReporter {
-fun report(context: Context, id: String, eventKey: Int, error: Throwable?) {
-    when (eventKey) {
+fun report(context: Context, id: String, status: Int, error: Throwable?) {
+    when (status) {
         // Logs under the caller's id, with the error class mapped to an errorcode.
-        402 -> {
+        CameraFragment.STATE_RESULT_FROM_CAMERA_FAIL -> {
             when (error) {
                 is MlKitException -> {
                     logEvent(context, id,
@@ -28,8 +29,9 @@ fun report(context: Context, id: String, eventKey: Int, error: Throwable?) {
                 }
             }
         }
-        // Same error mapping as 402, but always under the fixed gallery event name, ignoring id.
-        403 -> {
+        // Same error mapping as the camera fail state, but always under the fixed gallery event
+        // name, ignoring id.
+        CameraFragment.STATE_RESULT_FROM_GALLERY_FAIL -> {
             when (error) {
                 is MlKitException -> {
                     logEvent(context, "PT__gallery_click_fail",

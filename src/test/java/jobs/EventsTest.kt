@@ -1,6 +1,9 @@
 package jobs
 
 import android.view.View
+import com.cylerex.translate.camera.CameraFragment.Companion.STATE_CAMERA
+import com.cylerex.translate.camera.CameraFragment.Companion.STATE_RESULT_FROM_CAMERA_FAIL
+import com.cylerex.translate.camera.CameraFragment.Companion.STATE_RESULT_FROM_GALLERY_FAIL
 import com.google.mlkit.common.MlKitException
 import org.junit.Assert.*
 import org.junit.Test
@@ -21,10 +24,10 @@ class EventsTest {
     fun eventsAndErrorsReachAnalytics() {
         EventLogger.logEvent(app, "a")
         EventLogger.logEventWithParams(app, "b", hashMapOf("k" to "v"))
-        ErrorReporter.report(app, "c", 402, IOException())
-        ErrorReporter.report(app, "d", 402, IllegalStateException())
-        ErrorReporter.report(app, "ignored", 403, MlKitException("x", MlKitException.UNKNOWN))
-        ErrorReporter.report(app, "e", 100, IOException())
+        ErrorReporter.report(app, "c", STATE_RESULT_FROM_CAMERA_FAIL, IOException())
+        ErrorReporter.report(app, "d", STATE_RESULT_FROM_CAMERA_FAIL, IllegalStateException())
+        ErrorReporter.report(app, "ignored", STATE_RESULT_FROM_GALLERY_FAIL, MlKitException("x", MlKitException.UNKNOWN))
+        ErrorReporter.report(app, "e", STATE_CAMERA, IOException())
         assertEquals(listOf("a {}", "b {k=v}", "c {errorcode=network_problem}", "d {errorcode=translation_fail}",
             "PT__gallery_click_fail {errorcode=timeout}"), events())
     }

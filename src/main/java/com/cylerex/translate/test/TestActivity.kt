@@ -15,6 +15,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.cylerex.translate.camera.CameraFragment
 import com.cylerex.translate.camera.view.CameraView
 import com.cylerex.translate.camera.view.CaptureResult
 import gesture.GestureAction
@@ -47,7 +48,7 @@ class TestActivity: AppCompatActivity() {
     public fun onPickClick(view: View){
         val intent = Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent,1000);
+        startActivityForResult(intent,CameraFragment.REQUEST_CODE_SELECT_IMAGE);
     }
 
     /**
@@ -135,9 +136,9 @@ class TestActivity: AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1000 must match the request code passed by onPickClick; if the picker is cancelled, data
-        // or its uri is null and nothing is loaded.
-        if(requestCode == 1000){
+        // Matches the request code passed by onPickClick; if the picker is cancelled, data or its
+        // uri is null and nothing is loaded.
+        if(requestCode == CameraFragment.REQUEST_CODE_SELECT_IMAGE){
             val uri = data?.data
             uri?.let { loadPickedImage(it) }
         }
