@@ -15,8 +15,8 @@ class CustomLocale(
     var languageTag: String = "",
     @Ignore var displayString: String = "",
     @Ignore var selected: Boolean = false,
-    var createdAt: Long? = null,
-    var sortOrder: Int = 0
+    var lastUsed: Long? = null,
+    var languageType: Int = 0
 ) : MultiItemEntity {
     /**
      * Not persisted; every instance reports item type 1 to the multi-type adapter.
@@ -39,8 +39,8 @@ class CustomLocale(
         result = 31 * result + languageTag.hashCode()
         result = 31 * result + displayString.hashCode()
         result = 31 * result + if (selected) 1 else 0
-        result = 31 * result + (createdAt?.hashCode() ?: 0)
-        result = 31 * result + sortOrder.hashCode()
+        result = 31 * result + (lastUsed?.hashCode() ?: 0)
+        result = 31 * result + languageType.hashCode()
         return result
     }
 
@@ -59,10 +59,10 @@ class CustomLocale(
             return false
         } else if (selected != other.selected) {
             return false
-        } else if (createdAt != other.createdAt) {
+        } else if (lastUsed != other.lastUsed) {
             return false
         }
-        return sortOrder == other.sortOrder
+        return languageType == other.languageType
     }
 
 }

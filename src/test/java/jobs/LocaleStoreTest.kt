@@ -19,9 +19,9 @@ class LocaleStoreTest {
         val db = AppDatabase.getDatabase(app)
         assertEquals("camera_database", db.openHelper.databaseName)
         CompletableFuture.runAsync { // Room refuses the main thread
-            CustomLocaleInsertAdapter(db).insert(CustomLocale(languageTag = "de", createdAt = 5, sortOrder = 2))
-            CustomLocaleInsertAdapter(db).insert(CustomLocale(languageTag = "fr", sortOrder = 1))
-            CustomLocaleUpdateAdapter(db).handle(CustomLocale(1, "it", createdAt = 9, sortOrder = 3))
+            CustomLocaleInsertAdapter(db).insert(CustomLocale(languageTag = "de", lastUsed = 5, languageType = 2))
+            CustomLocaleInsertAdapter(db).insert(CustomLocale(languageTag = "fr", languageType = 1))
+            CustomLocaleUpdateAdapter(db).handle(CustomLocale(1, "it", lastUsed = 9, languageType = 3))
         }.get()
 
         val rows = db.openHelper.readableDatabase.query("SELECT id, languageTag, lastUsed, languageType FROM custom_locale ORDER BY id").use { c ->

@@ -27,12 +27,12 @@ public final class CustomLocaleInsertAdapter extends EntityInsertionAdapter<Cust
     } else {
       stmt.bindString(2, value.getLanguageTag());
     }
-    // A null createdAt is stored as NULL in lastUsed, while languageType always gets sortOrder.
-    if (value.getCreatedAt() == null) {
+    // A null lastUsed is stored as NULL, while languageType is always bound.
+    if (value.getLastUsed() == null) {
       stmt.bindNull(3);
     } else {
-      stmt.bindLong(3, value.getCreatedAt());
+      stmt.bindLong(3, value.getLastUsed());
     }
-    stmt.bindLong(4, value.getSortOrder());
+    stmt.bindLong(4, value.getLanguageType());
   }
 }

@@ -27,12 +27,12 @@ public final class CustomLocaleUpdateAdapter extends EntityDeletionOrUpdateAdapt
     } else {
       stmt.bindString(2, value.getLanguageTag());
     }
-    if (value.getCreatedAt() == null) {
+    if (value.getLastUsed() == null) {
       stmt.bindNull(3);
     } else {
-      stmt.bindLong(3, value.getCreatedAt());
+      stmt.bindLong(3, value.getLastUsed());
     }
-    stmt.bindLong(4, value.getSortOrder());
+    stmt.bindLong(4, value.getLanguageType());
     // Must match parameter 1; giving a different id here would update a different row.
     stmt.bindLong(5, value.getLocaleId());
   }
