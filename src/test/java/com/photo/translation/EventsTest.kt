@@ -1,4 +1,4 @@
-package jobs
+package com.photo.translation
 
 import android.view.View
 import com.cylerex.translate.camera.CameraFragment.Companion.STATE_CAMERA
@@ -17,7 +17,7 @@ import util.EventLogger
 import java.io.IOException
 import java.time.Duration
 
-/** Job 15: events and error reports reach the analytics service; and the click throttle. */
+/** Events and error reports reach the analytics service; and the click throttle. */
 @RunWith(RobolectricTestRunner::class)
 class EventsTest {
     @Test

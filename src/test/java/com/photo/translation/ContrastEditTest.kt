@@ -1,4 +1,4 @@
-package jobs
+package com.photo.translation
 
 import android.content.ClipboardManager
 import android.content.Intent
@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import com.cylerex.translate.ocr.result.CompleteTransfer
 import com.cylerex.translate.ocr.result.ContrastEditActivity
-import com.photo.translation.R
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import support.*
 
-/** Job 8: editing the recognised text and translating it again. */
+/** Editing the recognised text and translating it again. */
 @RunWith(RobolectricTestRunner::class)
 class ContrastEditTest {
     private fun edit(): ContrastEditActivity {

@@ -1,4 +1,4 @@
-package jobs
+package com.photo.translation
 
 import android.content.ClipboardManager
 import android.widget.ImageButton
@@ -12,7 +12,6 @@ import com.cylerex.translate.ocr.result.CompleteTransfer
 import com.cylerex.translate.ocr.result.ContrastActivity
 import com.cylerex.translate.ocr.result.ContrastEditActivity
 import com.cylerex.translate.photo.network.TransResponse
-import com.photo.translation.R
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import support.*
 
-/** Job 7: the contrast screen, opened from the result sheet. */
+/** The contrast screen, opened from the result sheet. */
 @RunWith(RobolectricTestRunner::class)
 class ContrastTest {
     @Test

@@ -1,4 +1,4 @@
-package jobs
+package com.photo.translation
 
 import app.db.locale.CustomLocaleInsertAdapter
 import app.db.locale.CustomLocaleUpdateAdapter
@@ -11,7 +11,7 @@ import support.*
 import util.CustomLocale
 import java.util.concurrent.CompletableFuture
 
-/** Job 14: the locale store writes custom_locale rows. */
+/** The locale store writes custom_locale rows. */
 @RunWith(RobolectricTestRunner::class)
 class LocaleStoreTest {
     @Test

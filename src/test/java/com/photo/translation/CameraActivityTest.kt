@@ -1,4 +1,4 @@
-package jobs
+package com.photo.translation
 
 import android.app.Activity
 import android.content.Intent
@@ -6,7 +6,6 @@ import androidx.fragment.app.DialogFragment
 import com.cylerex.PhotoTranslateController
 import com.cylerex.translate.activity.CameraActivity
 import com.cylerex.translate.camera.CameraFragment
-import com.photo.translation.R
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import permission.PermissionList
 import support.*
 
-/** Job 1: opening the translator. */
+/** Opening the translator. */
 @RunWith(RobolectricTestRunner::class)
 class CameraActivityTest {
     @Test

@@ -1,4 +1,4 @@
-package jobs
+package com.photo.translation
 
 import android.app.Activity
 import android.content.Intent
@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.widget.ImageView
 import com.cylerex.translate.test.TestActivity
-import com.photo.translation.R
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import support.*
 
-/** Job 12: the image processing test screen shows the picture and its processed copy. */
+/** The image processing test screen shows the picture and its processed copy. */
 @RunWith(RobolectricTestRunner::class)
 class TestScreenTest {
     private fun TestActivity.processed(): ImageView {

@@ -1,10 +1,9 @@
-package jobs
+package com.photo.translation
 
 import android.graphics.BitmapFactory
 import com.cylerex.PhotoTranslateController
 import com.cylerex.translate.photo.ocr.OcrDispatcher
 import com.google.mlkit.common.MlKitException
-import com.photo.translation.R
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -12,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.*
 
-/** Jobs 10 and 11: OCR on its own, and the Google OCR switch. */
+/** OCR on its own, and the Google OCR switch. */
 @RunWith(RobolectricTestRunner::class)
 class OcrTest {
     @After

@@ -1,13 +1,12 @@
-package jobs
+package com.photo.translation
 
-import com.photo.translation.R
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.*
 
-/** Job 6: choosing and swapping the languages, and the defaults they start from. */
+/** Choosing and swapping the languages, and the defaults they start from. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
     private fun saved() = prefs().getString("key_source_lang", null) to prefs().getString("key_target_lang", null)

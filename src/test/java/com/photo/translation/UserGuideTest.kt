@@ -1,7 +1,6 @@
-package jobs
+package com.photo.translation
 
 import com.cylerex.translate.activity.UserGuideActivity
-import com.photo.translation.R
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,7 +8,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import support.*
 
-/** Job 9: the user guide, as a dialog and as a screen. */
+/** The user guide, as a dialog and as a screen. */
 @RunWith(RobolectricTestRunner::class)
 class UserGuideTest {
     @Test

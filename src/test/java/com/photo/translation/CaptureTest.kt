@@ -1,8 +1,7 @@
-package jobs
+package com.photo.translation
 
 import androidx.appcompat.app.AlertDialog
 import com.cylerex.translate.camera.view.CameraView
-import com.photo.translation.R
 import controls.FlashMode
 import org.junit.Assert.*
 import org.junit.Test
@@ -11,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import support.*
 
-/** Job 2: the shutter, the pipeline and its error paths. */
+/** The shutter, the pipeline and its error paths. */
 @RunWith(RobolectricTestRunner::class)
 class CaptureTest {
     @Test

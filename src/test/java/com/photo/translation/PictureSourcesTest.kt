@@ -1,4 +1,4 @@
-package jobs
+package com.photo.translation
 
 import android.app.Activity
 import android.content.ContentUris
@@ -9,7 +9,6 @@ import android.view.View
 import com.cylerex.PhotoTranslateController
 import com.cylerex.translate.activity.CameraActivity
 import com.cylerex.translate.camera.CameraFragment
-import com.photo.translation.R
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import support.*
 
-/** Jobs 3, 4 and 5: a screenshot, a shared image and a gallery pick go through the same pipeline. */
+/** A screenshot, a shared image and a gallery pick go through the same pipeline. */
 @RunWith(RobolectricTestRunner::class)
 class PictureSourcesTest {
     private val CameraActivity.fragment get() = supportFragmentManager.findFragmentById(R.id.container) as CameraFragment

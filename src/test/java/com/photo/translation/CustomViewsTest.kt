@@ -1,4 +1,4 @@
-package jobs
+package com.photo.translation
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -12,7 +12,6 @@ import com.cylerex.translate.base.view.AutoConstraintLayout
 import com.cylerex.translate.base.view.MaxHeightScrollView
 import com.cylerex.translate.base.view.TriangleView
 import com.cylerex.translate.camera.view.CameraCircleView
-import com.photo.translation.R
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import support.*
 
-/** Job 13: the custom views draw, measure and switch as they should. */
+/** The custom views draw, measure and switch as they should. */
 @RunWith(RobolectricTestRunner::class)
 class CustomViewsTest {
     private fun View.drawn(w: Int, h: Int): Bitmap {
